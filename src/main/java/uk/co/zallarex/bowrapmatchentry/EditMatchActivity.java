@@ -66,6 +66,9 @@ public class EditMatchActivity extends Activity {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
+        // Keep the authorization header on links followed in the page.
+        mWebView.setWebViewClient(new Callback());
+
         mWebView.setWebChromeClient(new WebChromeClient() {
 
             @Override
