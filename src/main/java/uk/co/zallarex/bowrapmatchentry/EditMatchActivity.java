@@ -3,6 +3,7 @@ package uk.co.zallarex.bowrapmatchentry;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -24,18 +25,29 @@ public class EditMatchActivity extends Activity {
 
     private String mAuthorizationCredentials;
 
+    private String mHost;
+
     private class Callback extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url, getCustomHeaders());
+            if (isOwnHost(url)) {
+                view.loadUrl(url, getCustomHeaders());
+            } else {
+                // Other hosts open in the browser: they get neither the credentials nor the bridge.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
             return true;
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            view.loadUrl(request.getUrl().toString(), getCustomHeaders());
+            if (isOwnHost(request.getUrl().toString())) {
+                view.loadUrl(request.getUrl().toString(), getCustomHeaders());
+            } else {
+                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+            }
             return true;
         }
     }
@@ -53,6 +65,8 @@ public class EditMatchActivity extends Activity {
 
         final String url = extras.getString("EditUrl");
 
+        mHost = Uri.parse(url).getHost();
+
         final String tablesUrl = extras.getString("TablesUrl");
 
         final String userName = extras.getString("UserName");
@@ -66,7 +80,7 @@ public class EditMatchActivity extends Activity {
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
 
-        // Keep the authorization header on links followed in the page.
+        // Keep the authorization header on links to the same host followed in the page.
         mWebView.setWebViewClient(new Callback());
 
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -100,6 +114,10 @@ public class EditMatchActivity extends Activity {
 
         // Pass the bundle data back to fully restore the web view.
         mWebView.restoreState(savedInstanceState);
+    }
+
+    private boolean isOwnHost(final String url) {
+        return mHost != null && mHost.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     private Map<String, String> getCustomHeaders() {

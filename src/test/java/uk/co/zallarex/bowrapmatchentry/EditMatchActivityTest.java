@@ -39,6 +39,10 @@ public class EditMatchActivityTest {
         webView.getWebViewClient().shouldOverrideUrlLoading(activity.findViewById(R.id.webview), "http://localhost/L1/next");
         assertEquals("http://localhost/L1/next", webView.getLastLoadedUrl());
         assertEquals("Basic dTE6c2VjcmV0", webView.getLastAdditionalHttpHeaders().get("Authorization"));
+
+        webView.getWebViewClient().shouldOverrideUrlLoading(activity.findViewById(R.id.webview), "http://example.org/page");
+        assertEquals("http://localhost/L1/next", webView.getLastLoadedUrl());
+        assertEquals("http://example.org/page", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
