@@ -19,12 +19,12 @@ public class ClubAdaptor extends ArrayAdapter<Pair<String, String >> {
     private List<Pair<String, String >> objectsList;
     private Context context;
 
-    public ClubAdaptor(@NonNull final Context context, final int resource, @NonNull final List<Pair<String, String >> objects, int resourceId, int resourceId2) {
+    public ClubAdaptor(@NonNull final Context context, final int resource, @NonNull final List<Pair<String, String >> objects, int resLeagueShortTitle, int resClubName) {
         super(context, resource, objects);
         this.context = context;
         this.resource = resource;
-        this.resLeagueShortTitle = resourceId;
-        this.resClubName = resourceId2;
+        this.resLeagueShortTitle = resLeagueShortTitle;
+        this.resClubName = resClubName;
         objectsList = objects;
     }
 
