@@ -142,27 +142,27 @@ public class DeleteClubsActivity extends AppCompatActivity {
 
         final ListView listView = findViewById(R.id.listView);
 
-        DBAdaptor dbAdapter = new DBAdaptor(this);
+        DBAdaptor dbAdaptor = new DBAdaptor(this);
 
-        dbAdapter.open();
+        dbAdaptor.open();
 
         SparseBooleanArray checkedItemPositions = listView.getCheckedItemPositions();
 
         for(int i = 0; i < checkedItemPositions.size(); i++) {
 
-            if(checkedItemPositions.valueAt(i) == true) {
+            if(checkedItemPositions.valueAt(i)) {
 
                 int index = checkedItemPositions.keyAt(i);
 
                 mClubsCursor.moveToPosition(index);
 
-                dbAdapter.deleteRow(mClubsCursor.getString(2));
+                dbAdaptor.deleteRow(mClubsCursor.getString(2));
 
                 listView.setItemChecked(index, false);
             }
         }
 
-        dbAdapter.close();
+        dbAdaptor.close();
 
         generateClubList();
 
