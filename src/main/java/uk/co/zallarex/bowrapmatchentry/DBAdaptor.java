@@ -114,15 +114,13 @@ public class DBAdaptor
 
     public Cursor getLeagueClubs(String LeagueShortName)
     {
-        Cursor cursor = mDb.query("Clubs",
-                                  new String[]{"ClubName"},
-                                  "LeagueShortName=?",
-                                  new String[]{LeagueShortName},
-                                  null,
-                                  null,
-                                  "1");
-
-        return cursor;
+        return mDb.query("Clubs",
+                         new String[]{"ClubName"},
+                         "LeagueShortName=?",
+                         new String[]{LeagueShortName},
+                         null,
+                         null,
+                         "1");
     }
 
     public int deleteRow(String UserName)

@@ -80,8 +80,6 @@ public class EnterPasswordDialogueFragment extends DialogFragment {
         textViewPasswordPrompt.setText(promptMessage);
 
         // Generate the alert dialog from the builder.
-        AlertDialog alertDialog = alertDialogBuilder.create();
-
-        return alertDialog;
+        return alertDialogBuilder.create();
     }
 }
