@@ -43,12 +43,7 @@ public class EditMatchActivity extends Activity {
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (isOwnHost(request.getUrl().toString())) {
-                view.loadUrl(request.getUrl().toString(), getCustomHeaders());
-            } else {
-                startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
-            }
-            return true;
+            return shouldOverrideUrlLoading(view, request.getUrl().toString());
         }
     }
 
